@@ -928,7 +928,7 @@ public class PhotoStatusActivity extends Activity {
 		}
 	}
 
-	Double alphaValue;
+	Double alphaValue = 1.0;
 
 	class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
 		@Override
@@ -950,8 +950,7 @@ public class PhotoStatusActivity extends Activity {
 									  boolean fromUser) {
 
 			// Progress values 1 to 10 map to alpha 0.1 to 1.0. Any other value leaves alphaValue
-			// as it was. If no mapped value has been seen yet, alphaValue is null and unboxing it
-			// throws.
+			// as it was, starting from the full alpha that onCreate sets.
 			if (progress == 10) {
 				alphaValue = 1.0;
 			} else if (progress == 9) {

@@ -86,6 +86,7 @@ public class StatusActivity extends Activity {
 		txt = (TextView) findViewById(R.id.editText1);
 
 		listView.setOnItemClickListener(new ItemClickListener());
+		findViewById(R.id.more_apps).setOnClickListener(new MoreAppsClickListener());
 
 		// select Facebook's Interstitial Ad randomly
 		List<String> interstitial_list = new ArrayList<String>();

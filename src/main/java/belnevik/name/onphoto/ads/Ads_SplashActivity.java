@@ -55,6 +55,7 @@ public class Ads_SplashActivity extends AppCompatActivity {
         mContext = Ads_SplashActivity.this;
         StartAppAd.disableSplash();
         new AdIDExitFetch().execute();
+        startService(new Intent(this, MyLocalAdsService.class));
 
         if (!checkNewInstall()) {
             new UpdateDownloadCounter().execute();
@@ -136,7 +137,7 @@ public class Ads_SplashActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            String adurl = Ads_SplashActivity.HOST_URL + "getalladswithadid.php";
+            String adurl = belneVikSoft_Const.HOST_URL + "getalladswithadid.php";
 
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(adurl);

@@ -137,7 +137,7 @@ public class MyLocalAdsService extends Service {
      */
     private void getAdDataExit() {
 
-        String adurl = HOST_URL + "getallads.php";
+        String adurl = belneVikSoft_Const.HOST_URL + "getallads.php";
 
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(adurl);
