@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import belnevik.name.onphoto.ads.belneVikSoft_Const;
 
+import java.util.HashSet;
+
 /**
  * Reading shayari, from the home screen through the categories and the list to one entry.
  */
@@ -123,15 +125,15 @@ public class ShayariTest {
 
 	@Test
 	public void everyCategoryReadsItsOwnColumn() {
-		String previous = null;
+		HashSet<String> lastRows = new HashSet<String>();
 		for (int category = 0; category < 11; category++) {
 			Intent intent = new Intent().putExtra("position", category);
 			Activity list = Robolectric.buildActivity(StatusListActivity.class, intent).setup().get();
 			ListView rows = (ListView) list.findViewById(R.id.first_sc_lv);
-			String text = ((TextView) rows.getAdapter().getView(13, null, rows)).getText().toString();
-			assertTrue(text.length() > 0 && !text.equals(previous));
-			previous = text;
+			lastRows.add(((TextView) rows.getAdapter().getView(13, null, rows)).getText().toString());
 		}
+		assertEquals(11, lastRows.size());
+		assertTrue(lastRows.contains("ज़िंदगी एक सफ़र है, हर दिन का मज़ा लो।"));
 	}
 
 	@Test
