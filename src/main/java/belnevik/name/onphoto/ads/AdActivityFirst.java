@@ -22,48 +22,48 @@ import java.util.ArrayList;
  */
 public class AdActivityFirst extends Activity {
 
-	ArrayList<MyLocalAdsService.AdData> apps;
+    ArrayList<MyLocalAdsService.AdData> apps;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ad_activity_first);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ad_activity_first);
 
-		apps = MyLocalAdsService.AdData.getArrAdDataExit();
-		ArrayList<String> names = new ArrayList<String>();
-		for (MyLocalAdsService.AdData app : apps) {
-			names.add(app.getApp_name());
-		}
-		ListView listView = (ListView) findViewById(R.id.ad_apps);
-		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.lv_item, R.id.first_sc_text, names));
-		listView.setOnItemClickListener(new AppClickListener());
-		findViewById(R.id.btn_home).setOnClickListener(new HomeClickListener());
-	}
+        apps = MyLocalAdsService.AdData.getArrAdDataExit();
+        ArrayList<String> names = new ArrayList<String>();
+        for (MyLocalAdsService.AdData app : apps) {
+            names.add(app.getApp_name());
+        }
+        ListView listView = (ListView) findViewById(R.id.ad_apps);
+        listView.setAdapter(new ArrayAdapter<String>(this, R.layout.lv_item, R.id.first_sc_text, names));
+        listView.setOnItemClickListener(new AppClickListener());
+        findViewById(R.id.btn_home).setOnClickListener(new HomeClickListener());
+    }
 
-	class AppClickListener implements AdapterView.OnItemClickListener {
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			try {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-						+ apps.get(position).getPackage_name())));
-			} catch (ActivityNotFoundException e) {
-				Toast.makeText(AdActivityFirst.this,
-						"You don't have Google Play installed OR Internet connection",
-						Toast.LENGTH_LONG).show();
-			}
-		}
-	}
+    class AppClickListener implements AdapterView.OnItemClickListener {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+                        + apps.get(position).getPackage_name())));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(AdActivityFirst.this,
+                        "You don't have Google Play installed OR Internet connection",
+                        Toast.LENGTH_LONG).show();
+            }
+        }
+    }
 
-	class HomeClickListener implements View.OnClickListener {
-		@Override
-		public void onClick(View v) {
-			onBackPressed();
-		}
-	}
+    class HomeClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            onBackPressed();
+        }
+    }
 
-	@Override
-	public void onBackPressed() {
-		startActivity(new Intent(AdActivityFirst.this, HomeActivity.class));
-		finish();
-	}
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(AdActivityFirst.this, HomeActivity.class));
+        finish();
+    }
 }

@@ -137,6 +137,7 @@ public class MyLocalAdsService extends Service {
      */
     private void getAdDataExit() {
 
+        arrAdDataExit.clear();
         String adurl = belneVikSoft_Const.HOST_URL + "getallads.php";
 
         HttpClient httpclient = new DefaultHttpClient();

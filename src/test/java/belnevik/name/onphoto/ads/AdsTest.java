@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +29,8 @@ import belnevik.name.onphoto.R;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The ads package from the app's start, against the ad backend stand-in.
@@ -136,6 +140,20 @@ public class AdsTest {
 		Activity adScreen = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), AdActivityFirst.class));
 		ListView list = (ListView) adScreen.findViewById(R.id.ad_apps);
 		assertEquals("Jokes", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+
+		// Two starts of one service, as two launches in one process, leave each app once.
+		MyLocalAdsService service = Robolectric.buildService(MyLocalAdsService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		service.onStartCommand(null, 0, 2);
+		final CountDownLatch fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				fetched.countDown();
+			}
+		});
+		assertTrue(fetched.await(5, TimeUnit.SECONDS));
+		assertEquals(2, service.arrAdDataExit.size());
 	}
 
 	@Test
