@@ -631,6 +631,7 @@ public class PhotoStatusActivity extends Activity {
 			}
 		});
 
+		shaderType = 0;
 		shader_adapter = new ShaderAdapter(getApplicationContext(),
 				Global.img_candy);
 
@@ -671,8 +672,8 @@ public class PhotoStatusActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 									int position, long id) {
-				// shaderType chooses which array the grid position indexes. It must match the
-				// adapter set by the last candy, metal or text tap.
+				// shaderType chooses which array the grid position indexes: candy when the dialog
+				// opens, then the one of the last candy, metal or text tap.
 				if (shaderType == 0) {
 					shaderBitmap = BitmapFactory.decodeResource(getResources(),
 							Global.img_candy[position]);

@@ -19,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -124,6 +125,15 @@ public class PhotoEditorTest {
 				| (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + 10, y));
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x, y, x + 20, y));
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+	}
+
+	/** The colour that the text's shader paints, the texture's own, as the textures are one colour each. */
+	static int shaderColour(TextView text) {
+		Paint paint = new Paint();
+		paint.setShader(text.getPaint().getShader());
+		Bitmap drawn = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		new Canvas(drawn).drawPaint(paint);
+		return drawn.getPixel(0, 0);
 	}
 
 	static void tap(AdapterView<?> grid, int position) {
@@ -261,6 +271,9 @@ public class PhotoEditorTest {
 		AdapterView<?> fonts = (AdapterView<?>) dialog.findViewById(R.id.listview1);
 		assertEquals(View.VISIBLE, fonts.getVisibility());
 		assertEquals(10, fonts.getCount());
+		assertEquals(Color.WHITE, ((TextView) fonts.getAdapter().getView(0, null, fonts)).getCurrentTextColor());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((TextView) dialog.findViewById(R.id.btn_color)).getLineCount());
 		Typeface before = text.getTypeface();
 		tap(fonts, 4);
 		assertNotSame(before, text.getTypeface());
@@ -273,6 +286,9 @@ public class PhotoEditorTest {
 		assertEquals(Global.img_metal.length, textures.getCount());
 		tap(textures, 1);
 		assertNotNull(text.getPaint().getShader());
+		dialog.findViewById(R.id.btn_text).performClick();
+		tap(textures, 0);
+		assertEquals(0xffa5d6a7, shaderColour(text));
 
 		dialog.findViewById(R.id.btn_color).performClick();
 		AdapterView<?> colours = (AdapterView<?>) dialog.findViewById(R.id.gridview1);
@@ -293,6 +309,14 @@ public class PhotoEditorTest {
 		dialog.findViewById(R.id.btn_save).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(1, editor.ps_view.stickers.size());
+
+		// A new dialog shows the candy swatches, and a pick gives the candy texture.
+		editor.findViewById(R.id.for_text).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		text = (TextView) dialog.findViewById(R.id.textview1);
+		dialog.findViewById(R.id.btn_shade).performClick();
+		tap((AdapterView<?>) dialog.findViewById(R.id.gv_shader), 0);
+		assertEquals(0xfff48fb1, shaderColour(text));
 	}
 
 	@Test
