@@ -890,6 +890,7 @@ public class PhotoStatusActivity extends Activity {
 			startActivity(i);
 			// The editor closes only after a successful write. On an IOException it stays open.
 			finish();
+			belneVikSoft_Const.flag = 0;
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1255,7 +1256,7 @@ public class PhotoStatusActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// A flag value of 1 sends Back to the home screen and resets the flag. Any other value
-		// returns to the quote display.
+		// returns to the quote display, on the entry that the editor was opened from.
 		if (belneVikSoft_Const.flag == 1) {
 			Intent i = new Intent(getApplicationContext(), HomeActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1265,6 +1266,7 @@ public class PhotoStatusActivity extends Activity {
 		} else {
 			Intent i = new Intent(getApplicationContext(),
 					ShayriDisplayActivity.class);
+			i.putExtras(getIntent());
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 			finish();

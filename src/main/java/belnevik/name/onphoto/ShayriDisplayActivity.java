@@ -144,6 +144,8 @@ public class ShayriDisplayActivity extends Activity {
 							Global.main = textview1.getText().toString();
 							Intent i = new Intent(ShayriDisplayActivity.this,
 									PhotoStatusActivity.class);
+							i.putExtra("catogary", po).putExtra("position", positions)
+									.putExtra("mytext", intent.getStringExtra("mytext"));
 							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(i);
 							finish();
@@ -184,6 +186,8 @@ public class ShayriDisplayActivity extends Activity {
 							Global.main = textview1.getText().toString();
 							Intent i = new Intent(ShayriDisplayActivity.this,
 									PhotoStatusActivity.class);
+							i.putExtra("catogary", po).putExtra("position", positions)
+									.putExtra("mytext", intent.getStringExtra("mytext"));
 							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(i);
 							finish();
@@ -276,9 +280,10 @@ public class ShayriDisplayActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Back always goes to StatusListActivity with CLEAR_TOP, not to whichever screen opened
-		// this one.
+		// this one, and shows this entry's category under its title.
 		Intent i = new Intent(ShayriDisplayActivity.this,
 				StatusListActivity.class);
+		i.putExtra("position", po).putExtra("mytext", intent.getStringExtra("mytext"));
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
 		finish();
@@ -367,6 +372,9 @@ public class ShayriDisplayActivity extends Activity {
 				Global.main = textview1.getText().toString();
 				Intent i = new Intent(ShayriDisplayActivity.this,
 						PhotoStatusActivity.class);
+				// The editor's Back reopens this entry: its category, its row and the list's title.
+				i.putExtra("catogary", po).putExtra("position", positions)
+						.putExtra("mytext", intent.getStringExtra("mytext"));
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				finish();

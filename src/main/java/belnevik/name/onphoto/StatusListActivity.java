@@ -46,6 +46,8 @@ public class StatusListActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.status_activity);
+		// The layout is shared with the categories screen, whose More apps button has no use here.
+		findViewById(R.id.more_apps).setVisibility(View.GONE);
 
 
 		dbOpenHelper = new ExternalDbOpenHelper(this, DB_NAME);
@@ -217,6 +219,7 @@ public class StatusListActivity extends Activity {
 			i.putExtra("position", status_arg2);
 			i.putExtra("catogary", category);
 			String val = txt.getText().toString();
+			i.putExtra("mytext", val);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 			finish();

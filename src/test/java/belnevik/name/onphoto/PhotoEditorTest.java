@@ -391,8 +391,23 @@ public class PhotoEditorTest {
 		ShayariTest.assertOpens(HomeActivity.class, ShayariTest.nextStarted());
 		assertEquals(0, belneVikSoft_Const.flag);
 
-		editor = Robolectric.buildActivity(PhotoStatusActivity.class).setup().get();
-		editor.onBackPressed();
-		ShayariTest.assertOpens(ShayriDisplayActivity.class, ShayariTest.nextStarted());
+		// Leaving through Save resets the flag too.
+		editor = openEditor();
+		grantStorage();
+		editor.findViewById(R.id.btn_save).performClick();
+		ShayariTest.assertOpens(MyCreationActivity.class, ShayariTest.nextStarted());
+
+		// Back from an editor that a shayari opened reopens that entry, and the list under its title.
+		Activity display = ShayariTest.openEntry();
+		display.findViewById(R.id.next).performClick();
+		String entry = ((TextView) display.findViewById(R.id.final_tv)).getText().toString();
+		display.findViewById(R.id.make_photo).performClick();
+		LaunchApp.follow(1000).onBackPressed();
+		display = LaunchApp.follow(1000);
+		assertTrue(display instanceof ShayriDisplayActivity);
+		assertEquals(entry, ((TextView) display.findViewById(R.id.final_tv)).getText().toString());
+		display.onBackPressed();
+		Activity list = LaunchApp.follow(1000);
+		assertEquals("दोस्ती शायरी", ((TextView) list.findViewById(R.id.editText1)).getText().toString());
 	}
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,12 +113,14 @@ public class ShayariTest {
 		TextView first = (TextView) rows.getAdapter().getView(0, null, rows);
 		assertEquals("दोस्त वो है जो बिन कहे दिल की बात समझ ले।", first.getText().toString());
 		assertEquals("दोस्ती शायरी", ((TextView) list.findViewById(R.id.editText1)).getText().toString());
+		assertEquals(View.GONE, list.findViewById(R.id.more_apps).getVisibility());
 
 		tap(rows, 5);
 		Intent entry = nextStarted();
 		assertOpens(ShayriDisplayActivity.class, entry);
 		assertEquals(5, entry.getIntExtra("position", -1));
 		assertEquals(3, entry.getIntExtra("catogary", -1));
+		assertEquals("दोस्ती शायरी", entry.getStringExtra("mytext"));
 
 		list.onBackPressed();
 		assertOpens(StatusActivity.class, nextStarted());
@@ -167,7 +170,8 @@ public class ShayariTest {
 
 	@Test
 	public void displayStopsAtBothEndsAndBackGoesToTheList() {
-		Intent intent = new Intent().putExtra("position", 0).putExtra("catogary", 9);
+		Intent intent = new Intent().putExtra("position", 0).putExtra("catogary", 9)
+				.putExtra("mytext", "सुप्रभात शायरी");
 		Activity display = Robolectric.buildActivity(ShayriDisplayActivity.class, intent).setup().get();
 		TextView text = (TextView) display.findViewById(R.id.final_tv);
 		String first = text.getText().toString();
@@ -189,12 +193,17 @@ public class ShayariTest {
 		assertEquals("सपने रात के, मेहनत दिन की, सुप्रभात।", text.getText().toString());
 
 		display.onBackPressed();
-		assertOpens(StatusListActivity.class, nextStarted());
+		Activity list = LaunchApp.start(nextStarted());
+		assertTrue(list instanceof StatusListActivity);
+		assertEquals("सुप्रभात शायरी", ((TextView) list.findViewById(R.id.editText1)).getText().toString());
+		ListView rows = (ListView) list.findViewById(R.id.first_sc_lv);
+		assertEquals(last, ((TextView) rows.getAdapter().getView(13, null, rows)).getText().toString());
 	}
 
 	@Test
 	public void moreAppsOpensTheStorePageOrSaysThereIsNoStore() {
 		Activity categories = Robolectric.buildActivity(StatusActivity.class).setup().get();
+		assertEquals(View.VISIBLE, categories.findViewById(R.id.more_apps).getVisibility());
 		categories.findViewById(R.id.more_apps).performClick();
 		answerYes();
 		Intent store = nextStarted();
