@@ -47,7 +47,7 @@ public class MyCreationActivity extends Activity {
 	private static final String KEY_TRANSITION_EFFECT = "transition_effect";
 	File file;
 	private File[] listFile;
-	private String[] FilePathStrings, FileNameStrings;
+	private String[] FilePathStrings = new String[0], FileNameStrings;
 	private GridView gv_for_save;
 	GridAdapter adapter;
 	int counter = 0;
@@ -94,8 +94,8 @@ public class MyCreationActivity extends Activity {
 			Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG)
 					.show();
 
-		// If the folder is not a directory, the arrays keep their earlier values.
-		if (file.isDirectory()) {
+		// Without storage or a folder, the arrays keep their earlier values, at first empty.
+		if (file != null && file.isDirectory()) {
 			listFile = null;
 			FilePathStrings = null;
 			FileNameStrings = null;
@@ -424,7 +424,7 @@ public class MyCreationActivity extends Activity {
 			Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG)
 					.show();
 
-		if (file.isDirectory()) {
+		if (file != null && file.isDirectory()) {
 			listFile = null;
 			FilePathStrings = null;
 			FileNameStrings = null;
@@ -472,11 +472,11 @@ public class MyCreationActivity extends Activity {
 		public void onClick(DialogInterface dialog, int id) {
 
 			try {
-				// Replaces all intent flags with CLEAR_TASK, then closes this screen.
+				// Replaces all intent flags with a new, cleared task, then closes this screen.
 				Intent intent = new Intent(MyCreationActivity.this,
 						HomeActivity.class);
 
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				finish();
 			} catch (Exception e) {

@@ -257,10 +257,14 @@ public class PhotoStatusActivity extends Activity {
 
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("image/jpeg");
-				sharingIntent.putExtra(Intent.EXTRA_STREAM,
-						bitmap_uri(getApplicationContext(), share_bmp));
-				startActivity(Intent.createChooser(sharingIntent,
-						"Share image using"));
+				try {
+					sharingIntent.putExtra(Intent.EXTRA_STREAM,
+							bitmap_uri(getApplicationContext(), share_bmp));
+					startActivity(Intent.createChooser(sharingIntent,
+							"Share image using"));
+				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "Somthing wrong", Toast.LENGTH_LONG).show();
+				}
 				child_rel1.setDrawingCacheEnabled(false);
 			}
 		});
@@ -838,7 +842,7 @@ public class PhotoStatusActivity extends Activity {
 		// compressed above are never used.
 		String path = MediaStore.Images.Media.insertImage(
 				inContext.getContentResolver(), inImage, "Title", null);
-		// insertImage can return null on failure, and Uri.parse would then fail.
+		// insertImage can return null on failure, and Uri.parse then throws to the share click.
 		return Uri.parse(path);
 	}
 
@@ -870,16 +874,18 @@ public class PhotoStatusActivity extends Activity {
 		File file = new File(SCREENSHOTS_LOCATIONS, str1 + ".png");
 
 		try {
-			// The scan broadcast is sent before the file is written, so the scanner may find the
-			// file empty or missing.
-			mediaScanIntent.setData(Uri.fromFile(file));
-			sendBroadcast(mediaScanIntent);
 			file.createNewFile();
 			// Opened in append mode. A fresh UUID name keeps this from adding to an older file.
 			fo = new FileOutputStream(file, true);
 			Global.bmp.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try {
+				fo.write(bytes.toByteArray());
+			} finally {
+				fo.close();
+			}
+			// The scan broadcast is sent once the file is written, so the scanner finds it whole.
+			mediaScanIntent.setData(Uri.fromFile(file));
+			sendBroadcast(mediaScanIntent);
 
 			Toast.makeText(getApplicationContext(), "Image saved",
 					Toast.LENGTH_SHORT).show();
@@ -894,9 +900,11 @@ public class PhotoStatusActivity extends Activity {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1369,9 +1377,12 @@ public class PhotoStatusActivity extends Activity {
 					// read it twice through a file Uri.
 					InputStream is = contentResolver.openInputStream(data.getData());
 					FileOutputStream fos = new FileOutputStream(tempPhotoFile);
-					paste_bit(is, fos);
-					fos.close();
-					is.close();
+					try {
+						paste_bit(is, fos);
+					} finally {
+						fos.close();
+						is.close();
+					}
 
 					Global.tmpbitmap2 = getBitmap(tempPhotoFile.getPath());
 

@@ -96,7 +96,7 @@ public class ShareActivity extends Activity {
 
 		// Path and name arrays are parallel, one entry per directory entry. The delete
 		// confirmation indexes FilePathStrings with Global.position.
-		if (file.isDirectory()) {
+		if (file != null && file.isDirectory()) {
 			listFile = file.listFiles();
 			FilePathStrings = new String[listFile.length];
 			FileNameStrings = new String[listFile.length];
@@ -145,8 +145,8 @@ public class ShareActivity extends Activity {
 					@Override
 					public void onAdClosed() {
 
-						// ad_id records which action opened the ad. Only 1 (share) is set in this
-						// class, so closing the ad resumes that share.
+						// ad_id records which action opened the ad: 1 share, 2 delete. Only a share
+						// resumes when the ad closes.
 						if (ad_id == 1) {
 
 							try {
@@ -162,6 +162,7 @@ public class ShareActivity extends Activity {
 								startActivity(Intent.createChooser(
 										sharingIntent, "Share image using"));
 							} catch (Exception e) {
+								Toast.makeText(ShareActivity.this, "Somthing wrong", Toast.LENGTH_LONG).show();
 							}
 						} else if (ad_id == 2) {
 						} else if (ad_id == 3) {
@@ -209,6 +210,7 @@ public class ShareActivity extends Activity {
 								startActivity(Intent.createChooser(
 										sharingIntent, "Share image using"));
 							} catch (Exception e) {
+								Toast.makeText(ShareActivity.this, "Somthing wrong", Toast.LENGTH_LONG).show();
 							}
 						} else if (ad_id == 2) {
 						} else if (ad_id == 3) {
@@ -250,8 +252,8 @@ public class ShareActivity extends Activity {
 
 	/**
 	 * Inserts the bitmap into MediaStore as a new gallery entry titled "Title" and returns its URI
-	 * for EXTRA_STREAM. If insertImage returns null, Uri.parse throws; every caller catches this
-	 * and drops the share.
+	 * for EXTRA_STREAM. If insertImage returns null, Uri.parse throws; every caller catches this,
+	 * drops the share and says so.
 	 */
 	public Uri getImageUri(Context inContext, Bitmap inImage) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -328,6 +330,7 @@ public class ShareActivity extends Activity {
 		@SuppressLint("NewApi")
 		@Override
 		public void onClick(View arg0) {
+			ad_id = 2;
 			try {
 				AlertDialog localAlertDialog = new AlertDialog.Builder(
 						ShareActivity.this, AlertDialog.THEME_HOLO_LIGHT)
@@ -403,6 +406,7 @@ public class ShareActivity extends Activity {
 					startActivity(Intent.createChooser(sharingIntent,
 							"Share image using"));
 				} catch (Exception e) {
+					Toast.makeText(ShareActivity.this, "Somthing wrong", Toast.LENGTH_LONG).show();
 				}
 				
 				 // The StartApp ad is shown only when an app ID is configured, after the chooser

@@ -91,6 +91,7 @@ public class ShayriDisplayActivity extends Activity {
 		po = intent.getIntExtra("catogary", 0);
 
 		fill_data();
+		sldb.close();
 
 		second = new ArrayList<String>();
 		second.addAll(first);
@@ -348,8 +349,8 @@ public class ShayriDisplayActivity extends Activity {
 				}
 			} catch (Exception eie) {
 				eie.printStackTrace();
-				if (positions == 14) {
-					positions = 13;
+				if (positions == sring_arr.length) {
+					positions = sring_arr.length - 1;
 				}
 			}
 			if (Global.second == true) {

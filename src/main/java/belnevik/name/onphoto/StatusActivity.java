@@ -80,6 +80,8 @@ public class StatusActivity extends Activity {
 
 		dbOpenHelper = new ExternalDbOpenHelper(this, DB_NAME);
 		sldb = dbOpenHelper.openDataBase();
+		// Nothing on this screen reads the database, so it is closed at once.
+		sldb.close();
 
 		listView= (ListView) findViewById(R.id.first_sc_lv);
 		listView.setAdapter(new listview_adpater(StatusActivity.this,string_arr));

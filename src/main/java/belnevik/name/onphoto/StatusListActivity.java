@@ -58,6 +58,7 @@ public class StatusListActivity extends Activity {
 		// Missing extra defaults to 0, the first column.
 		category = intent.getIntExtra("position", 0);
 		fill_data(category);
+		sldb.close();
 
 		// Copying into an array gives the adapter a fixed snapshot of the rows.
 		second = new ArrayList<String>();

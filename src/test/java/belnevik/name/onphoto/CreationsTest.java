@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,6 +99,21 @@ public class CreationsTest {
 		Activity creations = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
 		assertEquals(0, count(creations));
 		assertTrue(PhotoEditorTest.creationsFolder().isDirectory());
+	}
+
+	@Test
+	public void withoutStorageBothScreensOpenAndSaySo() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ActivityController<MyCreationActivity> creations =
+				Robolectric.buildActivity(MyCreationActivity.class).setup();
+		assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, count(creations.get()));
+		creations.pause().stop().restart().resume();
+		assertEquals(0, count(creations.get()));
+
+		Global.bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+		assertNotNull(((ImageView) share.findViewById(R.id.img1)).getDrawable());
 	}
 
 	@Test

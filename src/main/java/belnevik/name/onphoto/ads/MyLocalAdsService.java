@@ -129,6 +129,7 @@ public class MyLocalAdsService extends Service {
                 }
             } catch (Exception e) {
             }
+            stopSelf();
         }
     }
 
