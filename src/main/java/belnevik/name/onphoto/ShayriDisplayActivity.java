@@ -40,8 +40,8 @@ public class ShayriDisplayActivity extends Activity {
 	Cursor cursor;
 	ArrayList<String> first;
 	private int ad_id;
-	String[] sring_arr;
-	int positions, po;
+	String[] string_arr;
+	int position, category;
 	private static final String DB_NAME = "HindiShayari.sqlite";
 	ArrayList<String> second;
 	Intent intent;
@@ -87,8 +87,8 @@ public class ShayriDisplayActivity extends Activity {
 		sldb = dbOpenHelper.openDataBase();
 
 		intent = getIntent();
-		positions = intent.getIntExtra("position", 0);
-		po = intent.getIntExtra("catogary", 0);
+		position = intent.getIntExtra("position", 0);
+		category = intent.getIntExtra("catogary", 0);
 
 		fill_data();
 		sldb.close();
@@ -96,12 +96,12 @@ public class ShayriDisplayActivity extends Activity {
 		second = new ArrayList<String>();
 		second.addAll(first);
 
-		// positions must fall within 0..size-1, or the lookup below throws during onCreate.
-		sring_arr = new String[second.size()];
-		sring_arr = second.toArray(sring_arr);
+		// position must fall within 0..size-1, or the lookup below throws during onCreate.
+		string_arr = new String[second.size()];
+		string_arr = second.toArray(string_arr);
 
 		textview1 = (TextView) findViewById(R.id.final_tv);
-		textview1.setText(sring_arr[positions]);
+		textview1.setText(string_arr[position]);
 
 		back = (ImageView) findViewById(R.id.back);
 		copy = (ImageView) findViewById(R.id.copy);
@@ -145,7 +145,7 @@ public class ShayriDisplayActivity extends Activity {
 							Global.main = textview1.getText().toString();
 							Intent i = new Intent(ShayriDisplayActivity.this,
 									PhotoStatusActivity.class);
-							i.putExtra("catogary", po).putExtra("position", positions)
+							i.putExtra("catogary", category).putExtra("position", position)
 									.putExtra("mytext", intent.getStringExtra("mytext"));
 							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(i);
@@ -187,7 +187,7 @@ public class ShayriDisplayActivity extends Activity {
 							Global.main = textview1.getText().toString();
 							Intent i = new Intent(ShayriDisplayActivity.this,
 									PhotoStatusActivity.class);
-							i.putExtra("catogary", po).putExtra("position", positions)
+							i.putExtra("catogary", category).putExtra("position", position)
 									.putExtra("mytext", intent.getStringExtra("mytext"));
 							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(i);
@@ -233,9 +233,9 @@ public class ShayriDisplayActivity extends Activity {
 	}
 
 	/**
-	 * po selects column po+1, so column 0 is never read; for example, po 3 reads column 4. Values
-	 * outside 0..10 fall back to column 1. Rows keep query order, and an empty table gives an
-	 * empty list.
+	 * category selects column category+1, so column 0 is never read; for example, category 3 reads
+	 * column 4. Values outside 0..10 fall back to column 1. Rows keep query order, and an empty
+	 * table gives an empty list.
 	 */
 	private void fill_data() {
 
@@ -245,33 +245,33 @@ public class ShayriDisplayActivity extends Activity {
 		cursor.moveToFirst();
 		if (!cursor.isAfterLast()) {
 			do {
-				String name_strre;
-				if (po == 0) {
-					name_strre = cursor.getString(1);
-				} else if (po == 1) {
-					name_strre = cursor.getString(2);
-				} else if (po == 2) {
-					name_strre = cursor.getString(3);
-				} else if (po == 3) {
-					name_strre = cursor.getString(4);
-				} else if (po == 4) {
-					name_strre = cursor.getString(5);
-				} else if (po == 5) {
-					name_strre = cursor.getString(6);
-				} else if (po == 6) {
-					name_strre = cursor.getString(7);
-				} else if (po == 7) {
-					name_strre = cursor.getString(8);
-				} else if (po == 8) {
-					name_strre = cursor.getString(9);
-				} else if (po == 9) {
-					name_strre = cursor.getString(10);
-				} else if (po == 10) {
-					name_strre = cursor.getString(11);
+				String f_name;
+				if (category == 0) {
+					f_name = cursor.getString(1);
+				} else if (category == 1) {
+					f_name = cursor.getString(2);
+				} else if (category == 2) {
+					f_name = cursor.getString(3);
+				} else if (category == 3) {
+					f_name = cursor.getString(4);
+				} else if (category == 4) {
+					f_name = cursor.getString(5);
+				} else if (category == 5) {
+					f_name = cursor.getString(6);
+				} else if (category == 6) {
+					f_name = cursor.getString(7);
+				} else if (category == 7) {
+					f_name = cursor.getString(8);
+				} else if (category == 8) {
+					f_name = cursor.getString(9);
+				} else if (category == 9) {
+					f_name = cursor.getString(10);
+				} else if (category == 10) {
+					f_name = cursor.getString(11);
 				} else {
-					name_strre = cursor.getString(1);
+					f_name = cursor.getString(1);
 				}
-				first.add(name_strre);
+				first.add(f_name);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -284,7 +284,7 @@ public class ShayriDisplayActivity extends Activity {
 		// this one, and shows this entry's category under its title.
 		Intent i = new Intent(ShayriDisplayActivity.this,
 				StatusListActivity.class);
-		i.putExtra("position", po).putExtra("mytext", intent.getStringExtra("mytext"));
+		i.putExtra("position", category).putExtra("mytext", intent.getStringExtra("mytext"));
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
 		finish();
@@ -315,18 +315,18 @@ public class ShayriDisplayActivity extends Activity {
 		public void onClick(View arg0) {
 			display_fads();
 			try {
-				// From index 0, positions becomes -1 and the lookup throws. The catch restores 0,
+				// From index 0, position becomes -1 and the lookup throws. The catch restores 0,
 				// so the first entry stays on screen.
-				if (positions == -1) {
-					positions = 0;
+				if (position == -1) {
+					position = 0;
 				}
-				if (positions >= 0) {
-					positions = positions - 1;
-					textview1.setText(sring_arr[positions]);
+				if (position >= 0) {
+					position = position - 1;
+					textview1.setText(string_arr[position]);
 				}
 			} catch (Exception e) {
-				if (positions == -1) {
-					positions = 0;
+				if (position == -1) {
+					position = 0;
 				}
 			}
 			if (Global.first == true) {
@@ -343,14 +343,14 @@ public class ShayriDisplayActivity extends Activity {
 			try {
 				// Stepping past the last entry throws inside the try, so the displayed text stays
 				// unchanged.
-				if (positions >= 0) {
-					positions = positions + 1;
-					textview1.setText(sring_arr[positions]);
+				if (position >= 0) {
+					position = position + 1;
+					textview1.setText(string_arr[position]);
 				}
-			} catch (Exception eie) {
-				eie.printStackTrace();
-				if (positions == sring_arr.length) {
-					positions = sring_arr.length - 1;
+			} catch (Exception e) {
+				e.printStackTrace();
+				if (position == string_arr.length) {
+					position = string_arr.length - 1;
 				}
 			}
 			if (Global.second == true) {
@@ -374,7 +374,7 @@ public class ShayriDisplayActivity extends Activity {
 				Intent i = new Intent(ShayriDisplayActivity.this,
 						PhotoStatusActivity.class);
 				// The editor's Back reopens this entry: its category, its row and the list's title.
-				i.putExtra("catogary", po).putExtra("position", positions)
+				i.putExtra("catogary", category).putExtra("position", position)
 						.putExtra("mytext", intent.getStringExtra("mytext"));
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
