@@ -295,12 +295,12 @@ public class StatusActivity extends Activity {
 	{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int status_arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 
 			// Saved before showing an ad, because the close callback has no other way to know
 			// which row was tapped.
-			s_arg = status_arg2;
+			s_arg = position;
 			ad_id =1;
 			// highest priority for show Google Interstitial Ad
 			if (mInterstitialAd.isLoaded())
@@ -315,11 +315,11 @@ public class StatusActivity extends Activity {
 			{
 				// Both the title text and the index are passed on. StatusListActivity reads
 				// "position" as the category and picks the column with it.
-				txt.setText(string_arr[status_arg2]);
+				txt.setText(string_arr[position]);
 				String mytxt = txt.getText().toString();
 				Intent intent = new Intent(StatusActivity.this, StatusListActivity.class);
 				intent.putExtra("mytext" , mytxt);
-				intent.putExtra("position" , status_arg2);
+				intent.putExtra("position" , position);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();

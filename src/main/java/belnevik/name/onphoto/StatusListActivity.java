@@ -206,7 +206,7 @@ public class StatusListActivity extends Activity {
 
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int status_arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 
 			// interstitialAd is never assigned in this class, so the show branch is never taken.
@@ -217,7 +217,7 @@ public class StatusListActivity extends Activity {
 			Intent i=new Intent(StatusListActivity.this, ShayriDisplayActivity.class);
 			// The key "catogary" is spelled this way, and ShayriDisplayActivity must read it with
 			// the same spelling.
-			i.putExtra("position", status_arg2);
+			i.putExtra("position", position);
 			i.putExtra("catogary", category);
 			String val = txt.getText().toString();
 			i.putExtra("mytext", val);
