@@ -332,20 +332,20 @@ public class ShareActivity extends Activity {
 		public void onClick(View arg0) {
 			ad_id = 2;
 			try {
-				AlertDialog localAlertDialog = new AlertDialog.Builder(
+				AlertDialog alertDialog = new AlertDialog.Builder(
 						ShareActivity.this, AlertDialog.THEME_HOLO_LIGHT)
 						.create();
 
-				localAlertDialog.setTitle("Delete Alert");
-				localAlertDialog.setMessage("Do you really want to delete this Photo?");
+				alertDialog.setTitle("Delete Alert");
+				alertDialog.setMessage("Do you really want to delete this Photo?");
 				// The dialog cannot be dismissed by back or an outside tap, so Yes or No must be
 				// chosen.
-				localAlertDialog.setCancelable(false);
-				localAlertDialog.setButton("Yes", new ConfirmDeleteListener());
-				localAlertDialog.setButton2("No", new CancelDeleteListener());
-				localAlertDialog.show();
+				alertDialog.setCancelable(false);
+				alertDialog.setButton("Yes", new ConfirmDeleteListener());
+				alertDialog.setButton2("No", new CancelDeleteListener());
+				alertDialog.show();
 
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			// A loaded Facebook ad is shown over the dialog on the delete tap, whatever the
 			// answer.
@@ -357,17 +357,17 @@ public class ShareActivity extends Activity {
 
 		class CancelDeleteListener implements DialogInterface.OnClickListener {
 			@Override
-			public void onClick(DialogInterface paramAnonymousDialogInterface,
-					int paramAnonymousInt) {
-				paramAnonymousDialogInterface.cancel();
+			public void onClick(DialogInterface dialog,
+					int id) {
+				dialog.cancel();
 			}
 		}
 
 		class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 			@Override
 			@SuppressLint("WrongConstant")
-			public void onClick(DialogInterface paramAnonymousDialogInterface,
-					int paramAnonymousInt) {
+			public void onClick(DialogInterface dialog,
+					int id) {
 
 				// The result of delete is ignored, so the app returns to the list even if the file
 				// remains.
