@@ -376,10 +376,8 @@ public class MyCreationActivity extends Activity {
 
 			LayoutInflater infl = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View gridView = new View(context);
-
 			// With a null root, the layout params on the XML root are not applied.
-			gridView = infl.inflate(R.layout.my_creation_raw, null);
+			View gridView = infl.inflate(R.layout.my_creation_raw, null);
 
 			ImageView imgView = (ImageView) gridView.findViewById(R.id.imgview2);
 

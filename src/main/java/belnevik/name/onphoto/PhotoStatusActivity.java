@@ -197,10 +197,8 @@ public class PhotoStatusActivity extends Activity {
 		seek1 = (SeekBar) findViewById(R.id.seekbar1);
 		seek1.setVisibility(View.GONE);
 		opacity.setOnClickListener(new OpacityToggleClickListener());
-		// Dividing by 1 leaves the bar at its maximum, matching the full alpha set on the next
-		// line.
-		seek1.setProgress(seek1.getMax() / 1);
-		sub1.setAlpha(Float.valueOf(String.valueOf(1.0)));
+		seek1.setProgress(seek1.getMax());
+		sub1.setAlpha(1.0f);
 		seek1.setOnSeekBarChangeListener(new OpacitySeekListener());
 
 		select_photo.setOnClickListener(new GalleryClickListener());
@@ -270,7 +268,7 @@ public class PhotoStatusActivity extends Activity {
 		});
 
 		// Opens the text editor at once when a caller has left text in Global.main.
-		if (Global.main != null && Global.main.toString().length() > 0) {
+		if (Global.main != null && Global.main.length() > 0) {
 			OpenTextDialog();
 		}
 
@@ -983,7 +981,7 @@ public class PhotoStatusActivity extends Activity {
 				alphaValue = 0.1;
 			}
 
-			sub1.setAlpha(Float.valueOf(String.valueOf(alphaValue)));
+			sub1.setAlpha(alphaValue.floatValue());
 
 		}
 

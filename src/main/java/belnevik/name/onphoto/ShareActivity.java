@@ -282,8 +282,7 @@ public class ShareActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View gridView = new View(context);
-			gridView = inflater.inflate(R.layout.my_creation_raw, null);
+			View gridView = inflater.inflate(R.layout.my_creation_raw, null);
 			ImageView imageView = (ImageView) gridView.findViewById(R.id.imgview2);
 			Bitmap bm = BitmapFactory.decodeFile(objlist[position]);
 			imageView.setImageBitmap(bm);
