@@ -464,7 +464,7 @@ public class PhotoStatusActivity extends Activity {
 	EditText edittext1;
 	TextView textview1;
 	ImageView btn_save1, btn_color_main;
-	int textColor = 0xffffff00;
+	int textColor = Color.YELLOW;
 
 	protected void OpenTextDialog() {
 		seek1.setVisibility(View.GONE);
@@ -761,7 +761,7 @@ public class PhotoStatusActivity extends Activity {
 				// The last grid entry opens a free colour picker
 				if (position == 8) {
 					AmbilWarnaDialog dialog = new AmbilWarnaDialog(PhotoStatusActivity.this,
-							0xff00ff00, true, new TextColorListener());
+							Color.GREEN, true, new TextColorListener());
 					dialog.show();
 				} else {
 					// The shader is cleared first, because a set shader overrides a plain text
@@ -1282,7 +1282,7 @@ public class PhotoStatusActivity extends Activity {
 	@SuppressLint("NewApi")
 	public void select_dialog_option() {
 		image_dialog = new Dialog(this, R.style.FullHeightDialog);
-		image_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		image_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		image_dialog.setContentView(R.layout.crop_box);
 		final RelativeLayout crop = (RelativeLayout) image_dialog
 				.findViewById(R.id.main1);
@@ -1482,7 +1482,7 @@ public class PhotoStatusActivity extends Activity {
 				android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		permission_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		permission_Dialog.setContentView(R.layout.permission_dialog);
-		permission_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		permission_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		permission_Dialog.setCanceledOnTouchOutside(false);
 
 		Button btn_letdothis = (Button) permission_Dialog.findViewById(R.id.btn_letdothis);

@@ -1,6 +1,5 @@
 package belnevik.name.onphoto;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -293,16 +292,14 @@ public class ShayriDisplayActivity extends Activity {
 	class CopyClickListener implements View.OnClickListener {
 		String copy_text;
 
-		@SuppressLint("WrongConstant")
 		@Override
 		public void onClick(View arg0) {
 			copy_text = textview1.getText().toString();
 			if (copy_text.length() != 0) {
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				clipboard.setText(copy_text);
-				// 0 is Toast.LENGTH_SHORT, hence the WrongConstant suppression.
 				Toast.makeText(getApplicationContext(), "Copy Successfully",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				if (temp1 == true)
 					temp1 = false;
 			}
