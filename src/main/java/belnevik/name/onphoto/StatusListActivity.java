@@ -143,7 +143,7 @@ public class StatusListActivity extends Activity {
 			}
 			while(cursor.moveToNext());
 		}
-		// The cursor is closed, but the database opened in onCreate stays open.
+		// The cursor is closed here, and onCreate closes the database after this returns.
 		cursor.close();
 
 	}
